@@ -310,6 +310,17 @@ public class MainFrame extends javax.swing.JFrame {
         }
     }
 
+    /**
+     * @param args the command line arguments
+     */
+    public static void main(String args[]) {
+        java.awt.EventQueue.invokeLater(new Runnable() {
+            public void run() {
+                new MainFrame().setVisible(true);
+            }
+        });
+    }
+
     // Variables declaration
     private JButton jButtonDirectFilling;
     private JButton jButtonFillUsingEvents;

@@ -74,8 +74,8 @@ public class MainFrame extends JFrame{
         metadataTree.addMouseListener(new MouseAdapter(){
             public void mouseClicked(MouseEvent e){
                 if (e.getClickCount() == 2){
-                    final TreePath selectedPath = metadataTree.getSelectionPath();
-                    // A double click on empty space leaves no selection.
+                    final TreePath selectedPath = metadataTree.getPathForLocation(e.getX(), e.getY());
+                    // A double click on empty space hits no node.
                     if (selectedPath == null) return;
                     
                     final DefaultMutableTreeNode
@@ -154,6 +154,17 @@ public class MainFrame extends JFrame{
         getContentPane().add(jSplitPane1, java.awt.BorderLayout.CENTER);
 
         pack();
+    }
+
+    /**
+     * @param args the command line arguments
+     */
+    public static void main(String args[]) {
+        java.awt.EventQueue.invokeLater(new Runnable() {
+            public void run() {
+                new MainFrame().setVisible(true);
+            }
+        });
     }
 
     private JScrollPane jScrollPane1;
