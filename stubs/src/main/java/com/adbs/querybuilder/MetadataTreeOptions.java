@@ -17,7 +17,7 @@ public class MetadataTreeOptions extends TreeOptions {
         this.onChange = onChange;
     }
 
-    public ObjectsGroupingType getGroupingType() {
+    ObjectsGroupingType getGroupingType() {
         return groupingType;
     }
 
@@ -26,7 +26,7 @@ public class MetadataTreeOptions extends TreeOptions {
         onChange.run();
     }
 
-    public ObjectsSortingType getSortingType() {
+    ObjectsSortingType getSortingType() {
         return sortingType;
     }
 

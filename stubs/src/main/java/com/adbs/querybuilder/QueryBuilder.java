@@ -142,10 +142,6 @@ public class QueryBuilder extends JPanel {
         return activeSubquery;
     }
 
-    public SyntaxProvider getSyntaxProvider() {
-        return syntaxProvider;
-    }
-
     public void setSyntaxProvider(SyntaxProvider syntaxProvider) {
         this.syntaxProvider = syntaxProvider;
         queryChanged();
