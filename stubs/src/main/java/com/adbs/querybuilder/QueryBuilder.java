@@ -13,8 +13,10 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -111,7 +113,7 @@ public class QueryBuilder extends JPanel {
                         }
                     }
                     return true;
-                } catch (Exception ex) {
+                } catch (UnsupportedFlavorException | IOException ex) {
                     return false;
                 }
             }
