@@ -21,6 +21,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.LayoutStyle;
@@ -81,7 +82,7 @@ public class AccessConnectionDialog extends JDialog {
         jLabel2 = new JLabel();
         tfUser = new JTextField();
         jLabel3 = new JLabel();
-        tfPassword = new JTextField();
+        tfPassword = new JPasswordField();
         bCancel = new JButton();
         bConnect = new JButton();
 
@@ -150,7 +151,7 @@ public class AccessConnectionDialog extends JDialog {
             Preferences prefs = Preferences.userNodeForPackage(AccessConnectionDialog.class);
             prefs.put("access:database", tfDatabase.getText());
             prefs.put("access:user", tfUser.getText());
-            prefs.put("access:password", tfPassword.getText());
+            prefs.remove("access:password");
 
             dialogResult = true;
             setVisible(false);
@@ -171,7 +172,7 @@ public class AccessConnectionDialog extends JDialog {
         Preferences prefs = Preferences.userNodeForPackage(AccessConnectionDialog.class);
         prefs.put("access:database", tfDatabase.getText());
         prefs.put("access:user", tfUser.getText());
-        prefs.put("access:password", tfPassword.getText());
+        prefs.remove("access:password");
 
         dialogResult = false;
         setVisible(false);

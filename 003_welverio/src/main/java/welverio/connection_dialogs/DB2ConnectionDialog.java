@@ -21,6 +21,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.LayoutStyle;
@@ -83,7 +84,7 @@ public class DB2ConnectionDialog extends JDialog {
         jLabel2 = new JLabel();
         tfUser = new JTextField();
         jLabel3 = new JLabel();
-        tfPassword = new JTextField();
+        tfPassword = new JPasswordField();
         bCancel = new JButton();
         bConnect = new JButton();
         tfServer = new JTextField();
@@ -137,12 +138,12 @@ public class DB2ConnectionDialog extends JDialog {
 
     private void bConnectActionPerformed(ActionEvent evt) {//GEN-FIRST:event_bConnectActionPerformed
         server = tfServer.getText();
-        port = Integer.valueOf(tfPort.getText());
         database = tfDatabase.getText();
         user = tfUser.getText();
         password = tfPassword.getText();
 
         try {
+            port = Integer.valueOf(tfPort.getText());
             this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
             DB2SimpleDataSource ds = new DB2SimpleDataSource();
@@ -159,7 +160,7 @@ public class DB2ConnectionDialog extends JDialog {
             prefs.put("db2:port", tfPort.getText());
             prefs.put("db2:database", tfDatabase.getText());
             prefs.put("db2:user", tfUser.getText());
-            prefs.put("db2:password", tfPassword.getText());
+            prefs.remove("db2:password");
 
             dialogResult = true;
             setVisible(false);
@@ -178,7 +179,7 @@ public class DB2ConnectionDialog extends JDialog {
         prefs.put("db2:port", tfPort.getText());
         prefs.put("db2:database", tfDatabase.getText());
         prefs.put("db2:user", tfUser.getText());
-        prefs.put("db2:password", tfPassword.getText());
+        prefs.remove("db2:password");
 
         dialogResult = false;
         setVisible(false);

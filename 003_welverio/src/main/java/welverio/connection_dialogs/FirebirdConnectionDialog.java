@@ -20,6 +20,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.LayoutStyle;
@@ -90,7 +91,7 @@ public class FirebirdConnectionDialog extends JDialog {
     jLabel2 = new JLabel();
     tfUser = new JTextField();
     jLabel3 = new JLabel();
-    tfPassword = new JTextField();
+    tfPassword = new JPasswordField();
     bCancel = new JButton();
     bConnect = new JButton();
     tfServer = new JTextField();
@@ -220,7 +221,7 @@ public class FirebirdConnectionDialog extends JDialog {
       prefs.put("firebird:port", tfPort.getText());
       prefs.put("firebird:database", tfDatabase.getText());
       prefs.put("firebird:user", tfUser.getText());
-      prefs.put("firebird:password", tfPassword.getText());
+      prefs.remove("firebird:password");
       dialogResult = true;
       setVisible(false);
     } catch (ClassNotFoundException ex) {
@@ -240,7 +241,7 @@ public class FirebirdConnectionDialog extends JDialog {
     prefs.put("firebird:port", tfPort.getText());
     prefs.put("firebird:database", tfDatabase.getText());
     prefs.put("firebird:user", tfUser.getText());
-    prefs.put("firebird:password", tfPassword.getText());
+    prefs.remove("firebird:password");
     dialogResult = false;
     setVisible(false);
   }

@@ -19,6 +19,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.LayoutStyle;
@@ -90,7 +91,7 @@ public class InformixConnectionDialog extends JDialog {
     jLabel2 = new JLabel();
     tfUser = new JTextField();
     jLabel3 = new JLabel();
-    tfPassword = new JTextField();
+    tfPassword = new JPasswordField();
     bCancel = new JButton();
     bConnect = new JButton();
     tfServer = new JTextField();
@@ -219,7 +220,7 @@ public class InformixConnectionDialog extends JDialog {
       prefs.put("informix:port", tfPort.getText());
       prefs.put("informix:database", tfDatabase.getText());
       prefs.put("informix:user", tfUser.getText());
-      prefs.put("informix:password", tfPassword.getText());
+      prefs.remove("informix:password");
       dialogResult = true;
       setVisible(false);
     } catch (ClassNotFoundException ex) {
@@ -240,7 +241,7 @@ public class InformixConnectionDialog extends JDialog {
     prefs.put("informix:port", tfPort.getText());
     prefs.put("informix:database", tfDatabase.getText());
     prefs.put("informix:user", tfUser.getText());
-    prefs.put("informix:password", tfPassword.getText());
+    prefs.remove("informix:password");
     dialogResult = false;
     setVisible(false);
   }

@@ -23,6 +23,8 @@ import java.sql.DriverManager;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JPasswordField;
+
 import org.apache.derby.drda.NetworkServerControl;
 import org.junit.jupiter.api.Test;
 
@@ -53,11 +55,15 @@ class ConnectionDialogsTest {
         assertTrue(closeMessage().contains("welverio.mdb.missing"));
 
         type(dialog, "tfDatabase", mdb.toString());
+        type(dialog, "tfPassword", "secret");
         click(dialog, "bConnect");
         assertTrue(shown.get(60, TimeUnit.SECONDS));
         assertEquals("jdbc:odbc:Driver={Microsoft Access Driver (*.mdb)};DBQ=" + mdb, dialog.url);
         assertEquals("Admin", dialog.user);
-        assertEquals(mdb.toString(), text(onEdt(() -> new AccessConnectionDialog()), "tfDatabase"));
+        AccessConnectionDialog next = onEdt(() -> new AccessConnectionDialog());
+        assertEquals(mdb.toString(), text(next, "tfDatabase"));
+        assertEquals("", text(next, "tfPassword"));
+        assertTrue(field(next, "tfPassword") instanceof JPasswordField);
     }
 
     @Test
@@ -81,6 +87,9 @@ class ConnectionDialogsTest {
             assertEquals(DB2Server.PORT, dialog.port);
             assertEquals(DB2Server.DATABASE, dialog.database);
             assertEquals("db2admin", dialog.user);
+            DB2ConnectionDialog next = onEdt(() -> new DB2ConnectionDialog());
+            assertEquals("", text(next, "tfPassword"));
+            assertTrue(field(next, "tfPassword") instanceof JPasswordField);
         } finally {
             server.shutdown();
         }
@@ -103,6 +112,9 @@ class ConnectionDialogsTest {
         assertTrue(shown.get(60, TimeUnit.SECONDS));
         assertEquals("jdbc:firebirdsql:localhost/3050:" + FIREBIRD_DATABASE, dialog.url);
         assertEquals("SYSDBA", dialog.user);
+        FirebirdConnectionDialog next = onEdt(() -> new FirebirdConnectionDialog());
+        assertEquals("", text(next, "tfPassword"));
+        assertTrue(field(next, "tfPassword") instanceof JPasswordField);
     }
 
     @Test
@@ -113,6 +125,7 @@ class ConnectionDialogsTest {
         type(dialog, "tfPort", "9088");
         type(dialog, "tfDatabase", "stores");
         type(dialog, "tfUser", "informix");
+        assertTrue(field(dialog, "tfPassword") instanceof JPasswordField);
         CompletableFuture<Boolean> shown = show(dialog, () -> dialog.showDialog());
         click(dialog, "bConnect");
         assertTrue(closeMessage().startsWith("Socket connection to server (ol_informix@localhost:9088) failed."));
@@ -123,13 +136,14 @@ class ConnectionDialogsTest {
     }
 
     @Test
-    void cancelRemembersTheTypedFieldsForTheNextDialog() throws Exception {
+    void cancelRemembersTheTypedFieldsButThePasswordForTheNextDialog() throws Exception {
         FirebirdConnectionDialog dialog = onEdt(() -> new FirebirdConnectionDialog());
         String[][] typed = {{"tfServer", "db.example"}, {"tfPort", "3051"}, {"tfDatabase", "/data/other.fdb"},
-            {"tfUser", "reader"}, {"tfPassword", "secret"}};
+            {"tfUser", "reader"}};
         for (String[] field : typed) {
             type(dialog, field[0], field[1]);
         }
+        type(dialog, "tfPassword", "secret");
         CompletableFuture<Boolean> shown = show(dialog, () -> dialog.showDialog());
         click(dialog, "bCancel");
         assertFalse(shown.get(60, TimeUnit.SECONDS));
@@ -138,5 +152,6 @@ class ConnectionDialogsTest {
         for (String[] field : typed) {
             assertEquals(field[1], text(next, field[0]));
         }
+        assertEquals("", text(next, "tfPassword"));
     }
 }
