@@ -24,6 +24,7 @@ import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 /**
@@ -166,8 +167,8 @@ public class FirebirdConnectionDialog extends JDialog {
         .addComponent(bCancel, GroupLayout.PREFERRED_SIZE, 77, GroupLayout.PREFERRED_SIZE)))
         .addContainerGap())
         );
-    layout.linkSize(0, new Component[] { bCancel, bConnect });
-    layout.linkSize(0, new Component[] { tfPassword, tfUser });
+    layout.linkSize(SwingConstants.HORIZONTAL, new Component[] { bCancel, bConnect });
+    layout.linkSize(SwingConstants.HORIZONTAL, new Component[] { tfPassword, tfUser });
     layout.setVerticalGroup(
         layout.createParallelGroup(GroupLayout.Alignment.LEADING)
         .addGroup(layout.createSequentialGroup()

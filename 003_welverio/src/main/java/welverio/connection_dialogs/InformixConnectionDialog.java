@@ -23,6 +23,7 @@ import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 
 /**
  * Dialog for connecting to an Informix database.
@@ -163,8 +164,8 @@ public class InformixConnectionDialog extends JDialog {
         .addComponent(tfPassword, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)))
         .addContainerGap())
         );
-    layout.linkSize(0, new Component[] { bCancel, bConnect });
-    layout.linkSize(0, new Component[] { tfPassword, tfUser });
+    layout.linkSize(SwingConstants.HORIZONTAL, new Component[] { bCancel, bConnect });
+    layout.linkSize(SwingConstants.HORIZONTAL, new Component[] { tfPassword, tfUser });
     layout.setVerticalGroup(
         layout.createParallelGroup(GroupLayout.Alignment.LEADING)
         .addGroup(layout.createSequentialGroup()
